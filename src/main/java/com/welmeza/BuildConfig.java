@@ -1,0 +1,5 @@
+package com.welmeza;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
