@@ -92,10 +92,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Opens the main screen as the launcher does after the first run, creating the services it asks for. */
+	/** Opens the main screen as the launcher does after the first run, creating the services it asks for, until they answer peers. */
 	protected IndexAct startIndex() {
 		IndexAct index = Robolectric.buildActivity(IndexAct.class).setup().get();
 		createRequestedServices();
+		try {
+			String ping = peerMessage("ping");
+			waitFor(() -> send(ping) && shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Configs.INDEX_INFO.equals(i.getAction())));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		return index;
 	}
 
@@ -148,12 +154,19 @@ public abstract class AppTestBase {
 
 	/** A peer sends a datagram to this device, then the main thread handles what it brought. */
 	protected static void peerSends(String json) throws Exception {
+		send(json);
+		Thread.sleep(100);
+		idle();
+	}
+
+	private static boolean send(String json) {
 		try (DatagramSocket socket = new DatagramSocket()) {
 			byte[] data = json.getBytes();
 			socket.send(new DatagramPacket(data, data.length, InetAddress.getByName("127.0.0.1"), PORT));
+			return true;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
-		Thread.sleep(100);
-		idle();
 	}
 
 	/** Runs the action while a peer listens on 127.0.0.1, and returns the first message with that tag. */
