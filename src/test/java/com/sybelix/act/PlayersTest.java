@@ -1,0 +1,183 @@
+package com.sybelix.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.VideoView;
+
+import com.sybelix.configs.Configs;
+import com.welmeza.AppTestBase;
+import com.welmeza.R;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+
+public class PlayersTest extends AppTestBase {
+
+	@Before
+	public void shareClips() throws Exception {
+		new File(folder, "a.mp4").createNewFile();
+		new File(folder, "b.mp3").createNewFile();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(60000, 0));
+	}
+
+	@Test
+	public void musicPlaysOverItsLoopingClipAndMirrorsEachControl() throws Exception {
+		PlayMusic music = play(startIndex(), 3, MusicListview.class, PlayMusic.class);
+		MediaPlayer player = music.myMediaPlayers;
+		assertTrue(player.isPlaying());
+		assertClip(music, R.raw.micone);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		int position = Configs.PLAYMUSICPOSITION;
+		assertTrue(position >= 4000);
+		assertEquals(60000, music.myseekbar_music.getMax());
+		assertEquals(position, music.myseekbar_music.getProgress());
+		assertEquals("00:0" + position / 1000, music.curduration.getText().toString());
+		assertEquals("01:00", music.duration_mp3.getText().toString());
+
+		sent("pause", music.playmusic::performClick);
+		assertFalse(player.isPlaying());
+		sent("controlPlay", music.playmusic::performClick);
+		assertTrue(player.isPlaying());
+		assertEquals(position + 10000, sent("kuaijin", music.intobtn::performClick).getInt("playTime"));
+		assertEquals(position + 10000, player.getCurrentPosition());
+		music.mBtnRight.performClick();
+		PopupWindow clips = shadowOf(app).getLatestPopupWindow();
+		assertEquals("1", sent("musicType", () -> clips.getContentView().findViewById(R.id.swbtn).performClick()).getString("typeNum"));
+		assertClip(music, R.raw.fangkuai2);
+
+		peerSends(peerMessage("pause"));
+		assertFalse(player.isPlaying());
+		peerSends(peerMessage("kuaijin", "playTime", 30000, "currentTime", "12:00:00"));
+		assertEquals(30000, player.getCurrentPosition());
+		peerSends(peerMessage("musicType", "typeNum", "3"));
+		assertClip(music, R.raw.yanhua);
+		sent("playFileBack", music.mBtnLeft::performClick);
+		assertTrue(music.isFinishing());
+	}
+
+	@Test
+	public void peersOfAnotherGroupAndThisDevicesOwnMessagesLeaveTheMusicAlone() throws Exception {
+		PlayMusic music = play(startIndex(), 3, MusicListview.class, PlayMusic.class);
+		peerSends(peerMessage("pause", "groupName", "g2"));
+		peerSends(peerMessage("pause", "UUid", "me"));
+		assertTrue(music.myMediaPlayers.isPlaying());
+		peerSends(peerMessage("playFileBack"));
+		waitFor(music::isFinishing);
+	}
+
+	@Test
+	public void videoPlaysOnItsSurfaceAndMirrorsControlsRotationAndTheSplitScreen() throws Exception {
+		IndexAct index = startIndex();
+		saveStyle(R.id.btnx2, 3);
+		PlayVideo video = play(index, 0, VideoListview.class, PlayVideo.class);
+		for (SurfaceHolder.Callback callback : shadowOf(video.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(video.surfaceView.getHolder());
+		}
+		idle();
+		MediaPlayer player = video.mediaPlayer;
+		assertTrue(player.isPlaying());
+		sent("pause", video.playvideo::performClick);
+		assertFalse(player.isPlaying());
+		sent("controlPlay", video.playvideo::performClick);
+		assertTrue(player.isPlaying());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		int position = Configs.VIDEOPOSITION;
+		assertTrue(position >= 1000);
+		assertEquals(position + 10000, sent("kuaijin", video.intobtn_video::performClick).getInt("playTime"));
+		assertEquals(position + 10000, player.getCurrentPosition());
+
+		assertEquals(1, sent("rotateScreen", video.videoright::performClick).getInt("rotateNum"));
+		assertEquals(0, video.getRequestedOrientation());
+		int w = Configs.WINDOWWIDTH, h = Configs.WINDOWHEIGHT;
+		assertEquals("open", sent("fenping", () -> video.dancheckbox.setChecked(true)).getString("switchOperate"));
+		assertTile(video, 0, -h, 2 * w, 2 * h);
+		assertEquals("", sent("fenping", () -> video.dancheckbox.setChecked(false)).getString("switchOperate"));
+		assertTile(video, 0, 0, w, h);
+
+		peerSends(peerMessage("fenping", "switchOperate", "open"));
+		assertTrue(video.dancheckbox.isChecked());
+		assertTile(video, 0, -h, 2 * w, 2 * h);
+		peerSends(peerMessage("rotateScreen", "rotateNum", 2));
+		assertEquals(1, video.getRequestedOrientation());
+
+		touch(video.surfaceView);
+		assertEquals(View.GONE, video.topRelative.getVisibility());
+		touch(video.surfaceView);
+		assertEquals(View.VISIBLE, video.bottomRelative.getVisibility());
+	}
+
+	@Test
+	public void splitScreenShowsThisScreensTileForEachStyleInBothOrientations() {
+		saveStyle(R.id.btnx1, 2);
+		PlayVideo video = openVideo();
+		int w = Configs.WINDOWWIDTH, h = Configs.WINDOWHEIGHT;
+		video.dancheckbox.setChecked(true);
+		assertTile(video, -w, 0, 2 * w, h);
+		video.videoright.performClick();
+		assertTile(video, 0, -h, w, 2 * h);
+
+		Configs.ISROTATING = 1;
+		saveStyle(R.id.btnx3, 6);
+		video = openVideo();
+		video.dancheckbox.setChecked(true);
+		assertTile(video, -2 * w, -h, 3 * w, 3 * h);
+		video.videoright.performClick();
+		assertTile(video, -2 * w, -h, 3 * w, 3 * h);
+	}
+
+	private PlayVideo openVideo() {
+		Intent intent = new Intent().putExtra(Configs.VIDEO_URL, folder + "/a.mp4");
+		return Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
+	}
+
+	private void saveStyle(int style, int number) {
+		CreateSettings settings = Robolectric.buildActivity(CreateSettings.class).setup().get();
+		settings.findViewById(style).performClick();
+		((GridView) settings.findViewById(R.id.setsGridView)).performItemClick(null, number - 1, number - 1);
+		settings.findViewById(R.id.common_btn_right).performClick();
+	}
+
+	private <T extends Activity> T play(IndexAct index, int cell, Class<? extends Activity> list, Class<T> player) {
+		((GridView) index.findViewById(R.id.gridview)).performItemClick(null, cell, cell);
+		((ListView) follow(list).findViewById(R.id.piclistview)).performItemClick(null, 0, 0);
+		follow(CountDownView.class);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		return follow(player);
+	}
+
+	private static void assertClip(PlayMusic music, int clip) {
+		assertEquals("android.resource://com.welmeza/" + clip, shadowOf((VideoView) music.findViewById(R.id.video_view)).getVideoPath());
+	}
+
+	private static void assertTile(PlayVideo video, int x, int y, int width, int height) {
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) video.surfaceView.getLayoutParams();
+		assertEquals(x, params.leftMargin);
+		assertEquals(y, params.topMargin);
+		assertEquals(width, params.width);
+		assertEquals(height, params.height);
+	}
+
+	private static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+	}
+}
