@@ -169,8 +169,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Every message that the peer heard during the last call of sent. */
+	protected static final List<JSONObject> heard = new ArrayList<>();
+
 	/** Runs the action while a peer listens on 127.0.0.1, and returns the first message with that tag. */
 	protected static JSONObject sent(String eventTag, Runnable action) throws Exception {
+		heard.clear();
 		try (DatagramSocket socket = new DatagramSocket(null)) {
 			socket.setReuseAddress(true);
 			socket.bind(new InetSocketAddress("127.0.0.1", PORT));
@@ -186,6 +190,7 @@ public abstract class AppTestBase {
 					continue;
 				}
 				JSONObject json = new JSONObject(new String(packet.getData(), 0, packet.getLength()));
+				heard.add(json);
 				if (eventTag.equals(json.getString("eventTag"))) {
 					return json;
 				}
