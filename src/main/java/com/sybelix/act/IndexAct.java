@@ -482,9 +482,11 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		return vers;
 }
 	
+	// The client holds its response handler only weakly, so the activity keeps it until the answer comes.
+	private JsonHttpResponseHandler versionHandler;
 	private void versionDesc() {
 		String url ="http://updates.example/more/matchversion?device=android";
-		HttpUtils.get(url, new JsonHttpResponseHandler(){
+		HttpUtils.get(url, versionHandler = new JsonHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {

@@ -705,10 +705,12 @@ public class PictureView extends BaseAct
 	 * 
 	 * @param path
 	 */
+	// The client holds its response handler only weakly, so the activity keeps it until the answer comes.
+	private AsyncHttpResponseHandler pictureHandler;
 	private void webPictureBg(String path)
 	{
 
-		HttpUtils.get(path, new AsyncHttpResponseHandler()
+		HttpUtils.get(path, pictureHandler = new AsyncHttpResponseHandler()
 		{
 
 			@Override
