@@ -178,22 +178,23 @@ public class SharedFilesTest extends AppTestBase {
 
 	@Test
 	public void filesOpenInTheViewerOrPlayerOfTheirType() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		String[][] viewers = { { "txt", "text/plain" }, { "pdf", "application/pdf" }, { "doc", "application/msword" },
 				{ "ppt", "application/vnd.ms-powerpoint" }, { "xls", "application/vnd.ms-excel" } };
 		for (String[] viewer : viewers) {
-			IndexUtil.OpenFiles(app, viewer[0], new File(folder, "f." + viewer[0]));
+			IndexUtil.OpenFiles(screen, viewer[0], new File(folder, "f." + viewer[0]));
 			assertViewer(shadowOf(app).getNextStartedActivity(), "f." + viewer[0], viewer[1]);
 		}
 		Object[][] players = { { "mp3", PlayMusic.class, Configs.RADIO_URL }, { "mp4", PlayVideo.class, Configs.VIDEO_URL },
 				{ "jpg", PictureView.class, Configs.IMAGE_URL } };
 		for (Object[] player : players) {
-			IndexUtil.IntentType(app, (String) player[0], "/f", 2);
+			IndexUtil.IntentType(screen, (String) player[0], "/f", 2);
 			Intent intent = shadowOf(app).getNextStartedActivity();
 			assertEquals(((Class<?>) player[1]).getName(), intent.getComponent().getClassName());
 			assertEquals("/f", intent.getStringExtra((String) player[2]));
 			assertEquals(2, intent.getIntExtra(Configs.LOCAL_TYPE, 0));
 		}
-		IndexUtil.IntentType(app, "MP3", "/f", 1);
+		IndexUtil.IntentType(screen, "MP3", "/f", 1);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
