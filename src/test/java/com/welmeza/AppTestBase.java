@@ -31,6 +31,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -98,7 +99,7 @@ public abstract class AppTestBase {
 		createRequestedServices();
 		try {
 			String ping = peerMessage("ping");
-			waitFor(() -> send(ping) && shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> Configs.INDEX_INFO.equals(i.getAction())));
+			waitFor(() -> send(ping) && received(i -> Configs.INDEX_INFO.equals(i.getAction())));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -152,11 +153,17 @@ public abstract class AppTestBase {
 		return json.toString();
 	}
 
-	/** A peer sends a datagram to this device, then the main thread handles what it brought. */
-	protected static void peerSends(String json) throws Exception {
+	/** A peer sends a datagram to this device; once the message is routed to its screen, the screen handles it. */
+	protected void peerSends(String json) throws Exception {
+		shadowOf(app).clearBroadcastIntents();
 		send(json);
-		Thread.sleep(100);
+		waitFor(() -> received(i -> !Configs.INDEX_INFO.equals(i.getAction()) && json.equals(i.getStringExtra("message"))));
 		idle();
+	}
+
+	/** Whether this device's receiver has handed on a datagram that the test matches. */
+	private boolean received(Predicate<Intent> match) {
+		return new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream().anyMatch(match);
 	}
 
 	private static boolean send(String json) {
@@ -174,6 +181,13 @@ public abstract class AppTestBase {
 
 	/** Runs the action while a peer listens on 127.0.0.1, and returns the first message with that tag. */
 	protected static JSONObject sent(String eventTag, Runnable action) throws Exception {
+		return sent(action, eventTag);
+	}
+
+	/** Runs the action while a peer listens on 127.0.0.1 until it heard each tag; returns the first tag's message. */
+	protected static JSONObject sent(Runnable action, String... eventTags) throws Exception {
+		List<String> awaited = new ArrayList<>(List.of(eventTags));
+		JSONObject first = null;
 		heard.clear();
 		try (DatagramSocket socket = new DatagramSocket(null)) {
 			socket.setReuseAddress(true);
@@ -191,12 +205,15 @@ public abstract class AppTestBase {
 				}
 				JSONObject json = new JSONObject(new String(packet.getData(), 0, packet.getLength()));
 				heard.add(json);
-				if (eventTag.equals(json.getString("eventTag"))) {
-					return json;
+				if (json.getString("eventTag").equals(eventTags[0]) && first == null) {
+					first = json;
+				}
+				if (awaited.remove(json.getString("eventTag")) && awaited.isEmpty()) {
+					return first;
 				}
 			}
 		}
-		fail("no " + eventTag + " sent");
+		fail("not sent: " + awaited);
 		return null;
 	}
 }

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,13 +59,12 @@ public class PictureTest extends AppTestBase {
 		assertEquals(40, shown.getWidth());
 		PaintView paint = paintView(picture);
 
-		sent("touchEnd", () -> drag(paint, 10, 60, 110));
-		assertEquals(3, heard.size());
 		String[] tags = { "touchBegan", "touchMove", "touchEnd" };
-		for (int i = 0; i < 3; i++) {
-			assertEquals(tags[i], heard.get(i).getString("eventTag"));
-			assertEquals(10 + 50 * i, heard.get(i).getDouble("x"), 0);
-			assertEquals(10, heard.get(i).getDouble("y"), 0);
+		sent(() -> drag(paint, 10, 60, 110), tags);
+		assertEquals(3, heard.size());
+		for (JSONObject stroke : heard) {
+			assertEquals(10 + 50 * List.of(tags).indexOf(stroke.getString("eventTag")), stroke.getDouble("x"), 0);
+			assertEquals(10, stroke.getDouble("y"), 0);
 		}
 		assertEquals(PaintConstants.COLOR1, pixel(paint, 60, 10));
 
