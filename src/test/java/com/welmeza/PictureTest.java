@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import com.sybelix.act.IndexAct;
 import com.sybelix.act.PictureListview;
 import com.sybelix.act.PictureView;
+import com.sybelix.util.HttpUtils;
 import com.sybelix.util.PaintConstants;
 import com.sybelix.view.PaintView;
 
@@ -36,8 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import com.sybelix.util.HttpUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureTest extends AppTestBase {
