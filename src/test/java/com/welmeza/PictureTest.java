@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,9 +20,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.sybelix.act.CountDownView;
 import com.sybelix.act.IndexAct;
 import com.sybelix.act.PictureListview;
 import com.sybelix.act.PictureView;
+import com.sybelix.act.PlayMusic;
+import com.sybelix.configs.Configs;
 import com.sybelix.util.HttpUtils;
 import com.sybelix.util.PaintConstants;
 import com.sybelix.view.PaintView;
@@ -30,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.json.JSONObject;
@@ -37,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PictureTest extends AppTestBase {
@@ -141,6 +147,16 @@ public class PictureTest extends AppTestBase {
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(Color.RED, shown.getPixel(5, 5));
+
+		String song = "http://127.0.0.1:" + PORT + folder + "/song.mp3";
+		peerSends(peerMessage("AcceptFileNameSelect", "fileName", song));
+		CountDownView countDown = follow(CountDownView.class);
+		assertEquals(song, countDown.getIntent().getStringExtra(Configs.VIDEO_URL));
+		assertEquals(2, countDown.getIntent().getIntExtra(Configs.LOCAL_TYPE, 0));
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		Intent player = shadowOf(app).getNextStartedActivity();
+		assertEquals(PlayMusic.class.getName(), player.getComponent().getClassName());
+		assertEquals(song, player.getStringExtra(Configs.RADIO_URL));
 	}
 
 	private PictureView openPicture() {

@@ -362,7 +362,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 							String filename = ReceiveJsonInfo.AcceptFileNameSelectjsonInfos(msg);
 							String type = filename.substring(filename.lastIndexOf(".")+1);
 							if("mp3".equals(type)||"mp4".equals(type)){
-								IndexUtil.AnimationIntent(context, type, filename, 2);
+								IndexUtil.AnimationIntent(IndexAct.this, type, filename, 2);
 							}else{
 								IndexUtil.IntentType(IndexAct.this, type, filename, 2);
 							}
