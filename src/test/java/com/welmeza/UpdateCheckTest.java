@@ -13,6 +13,7 @@ import com.sybelix.util.HttpUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,8 +26,8 @@ public class UpdateCheckTest extends AppTestBase {
 	@Test
 	public void aNewerReleaseIsOfferedForDownloadAndNoneOtherwise() throws Exception {
 		File releases = temp.newFile();
-		Files.writeString(releases.toPath(), "android\t2\thttp://updates.example/app-2.apk\t新版本\nios\t9\thttp://updates.example/ios\tx\n");
-		UpdateServer server = new UpdateServer(releases.toPath(), 0);
+		Files.writeString(releases.toPath(), "android\t2\thttps://updates.example/app-2.apk\t新版本\nios\t9\thttps://updates.example/ios\tx\n");
+		UpdateServer server = new UpdateServer(releases.toPath(), 0, Paths.get(System.getProperty("javax.net.ssl.trustStore")), "updates".toCharArray());
 		try {
 			HttpUtils.getClient().setProxy("127.0.0.1", server.port());
 			Robolectric.buildActivity(IndexAct.class).setup();
@@ -37,10 +38,10 @@ public class UpdateCheckTest extends AppTestBase {
 			idle();
 			Intent download = shadowOf(app).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, download.getAction());
-			assertEquals("http://updates.example/app-2.apk", download.getDataString());
+			assertEquals("https://updates.example/app-2.apk", download.getDataString());
 
 			ShadowAlertDialog.reset();
-			Files.writeString(releases.toPath(), "android\t1\thttp://updates.example/app-1.apk\tsame\n");
+			Files.writeString(releases.toPath(), "android\t1\thttps://updates.example/app-1.apk\tsame\n");
 			assertNoDialogAfterStart();
 		} finally {
 			server.stop();

@@ -485,7 +485,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 	// The client holds its response handler only weakly, so the activity keeps it until the answer comes.
 	private JsonHttpResponseHandler versionHandler;
 	private void versionDesc() {
-		String url ="http://updates.example/more/matchversion?device=android";
+		String url ="https://updates.example/more/matchversion?device=android";
 		HttpUtils.get(url, versionHandler = new JsonHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Throwable e,
