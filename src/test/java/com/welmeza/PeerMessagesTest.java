@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -32,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.lorrenia.wfs.server.MyBroadCastReceiver;
 import org.lorrenia.wfs.server.WorkerThread;
+import org.robolectric.Robolectric;
 
 public class PeerMessagesTest extends AppTestBase {
 
@@ -43,6 +47,24 @@ public class PeerMessagesTest extends AppTestBase {
 		peerSends(peerMessage("pushType", "pageNumber", "102"));
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		follow(PictureListview.class);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void anotherAppsBroadcastsReachNoReceiverOfTheApp() throws Exception {
+		startIndex();
+		Robolectric.buildActivity(VideoListview.class).setup();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other";
+		other.applicationInfo = new ApplicationInfo();
+		other.applicationInfo.packageName = other.packageName;
+		shadowOf(app.getPackageManager()).installPackage(other);
+		Context sender = app.createPackageContext(other.packageName, 0);
+		sender.sendBroadcast(new Intent("broad"));
+		sender.sendBroadcast(new Intent(Configs.INDEXACT_INFO).putExtra("message", peerMessage("pushType", "pageNumber", "103")));
+		sender.sendBroadcast(new Intent(Configs.INDEX_INFO));
+		sender.sendBroadcast(new Intent(Configs.FILENAME_SELECT).putExtra("message", peerMessage("fileNameSelect", "fileName", "http://127.0.0.1:1/a.mp4")));
+		idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 

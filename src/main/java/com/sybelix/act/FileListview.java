@@ -106,7 +106,7 @@ public class FileListview extends BaseAct implements AdapterView.OnItemClickList
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.sybelix.act.filename");
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
 	private void UserShow(final String url, final String dirName, final String fileName) {
 		new Thread() {

@@ -377,7 +377,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("broad");
 		myIntentFilter.addAction("com.sybelix.act.indexact_info");
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class PictureListview extends BaseAct implements
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 		}
 	}
 

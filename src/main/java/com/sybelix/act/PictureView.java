@@ -569,7 +569,7 @@ public class PictureView extends BaseAct
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.sybelix.act.picture_info");
 		// 注册广播
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver()

@@ -426,7 +426,8 @@ public class PlayMusic extends BaseAct {
 			registerReceiver(mBroadcastReceiver, myIntentFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mBroadcastReceiver, myIntentFilter);
+			registerReceiver(mBroadcastReceiver, myIntentFilter,
+					getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 		}
 	}
 

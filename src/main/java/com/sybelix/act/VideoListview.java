@@ -155,7 +155,7 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("com.sybelix.act.filename");
-		registerReceiver(mBroadcastReceiver, myIntentFilter);
+		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
 	
 	@Override

@@ -56,6 +56,6 @@ public class UDPServers extends Service {
 		receiver = new MyBroadCastReceiver(); 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.sybelix.act.index");
-		registerReceiver(receiver,filter);
+		registerReceiver(receiver,filter,getPackageName() + ".permission.RECEIVE_INTERNAL",null);
 	}
 }
