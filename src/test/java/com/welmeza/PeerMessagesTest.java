@@ -18,11 +18,13 @@ import com.sybelix.configs.Configs;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.DefaultBHttpServerConnection;
@@ -118,6 +120,8 @@ public class PeerMessagesTest extends AppTestBase {
 
 	@Test
 	public void messagerServesTheGroupOverTcp() throws Exception {
+		Configs.GROUPSOCKET = null;
+		Messager.tcpSend(new JSONObject().put("eventTag", "pause")).run();
 		int port = freePort();
 		new Thread(Messager.tcpServerRun(port + "")).start();
 		try (Socket client = connect(port)) {
@@ -130,6 +134,19 @@ public class PeerMessagesTest extends AppTestBase {
 			Configs.GROUPSERVER.close();
 			Configs.GROUPSOCKET = null;
 		}
+	}
+
+	@Test
+	public void messagerSendsAUdpDatagramAndFreesItsPort() throws Exception {
+		int port = freePort();
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		new Messager().udpClientSendDataRun(new String[] { port + "", "127.0.0.1", "hello" });
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread)) {
+				thread.join(5000);
+			}
+		}
+		new DatagramSocket(port).close();
 	}
 
 	private static Socket connect(int port) throws Exception {

@@ -11,6 +11,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketException;
 
 import org.json.JSONObject;
@@ -22,6 +23,9 @@ public class Messager {
 		Runnable SendRecevie = new Runnable() {
 			public void run() {
 				try {
+					if (Configs.GROUPSOCKET == null) {
+						throw new IOException("no peer has connected to the group server");
+					}
 					OutputStream output = Configs.GROUPSOCKET.getOutputStream();
 				    byte[] buffer = new byte[1024 * 4];
 					InputStream input = new ByteArrayInputStream(json.toString().getBytes());
@@ -47,8 +51,7 @@ public class Messager {
 		int port = Integer.valueOf(ports);
 		Runnable udpServer = new Runnable() {
 			public void run() {
-				try {
-					DatagramSocket socket = new DatagramSocket(port);
+				try (DatagramSocket socket = new DatagramSocket(port)) {
 				} catch (SocketException e) {
 					e.printStackTrace();
 				}
@@ -64,7 +67,11 @@ public class Messager {
 				try {
 					Configs.GROUPSERVER = new ServerSocket(port);
 					while(true){
+						Socket previous = Configs.GROUPSOCKET;
 						Configs.GROUPSOCKET = Configs.GROUPSERVER.accept();
+						if (previous != null) {
+							previous.close();
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -92,6 +99,10 @@ public class Messager {
 					socket.send(packet);
 				}catch(Exception e){
 					e.printStackTrace();
+				}finally{
+					if(socket != null){
+						socket.close();
+					}
 				}
 				
 			}
@@ -109,11 +120,14 @@ public class Messager {
 					DatagramPacket packet = new DatagramPacket(data, data.length);
 					socket.receive(packet);
 					new String(packet.getData(), packet.getOffset(), packet.getLength());
-					socket.close();
 				} catch (SocketException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (socket != null) {
+						socket.close();
+					}
 				}
 			}
 		}).start();
@@ -127,8 +141,7 @@ public class Messager {
 		}
 		 @Override
 		public void run() {
-			 try{
-				 DatagramSocket socket = new DatagramSocket(5678);
+			 try (DatagramSocket socket = new DatagramSocket(5678)) {
 				byte data[] = new byte[1024];
 				DatagramPacket packet = new DatagramPacket(data, data.length);
 				socket.receive(packet);
@@ -144,8 +157,7 @@ public class Messager {
 			this.info = info;
 		}
 		public void run() {
-			try{
-				DatagramSocket socket = new DatagramSocket(5678);
+			try (DatagramSocket socket = new DatagramSocket(5678)) {
 				InetAddress serverAddress = InetAddress.getByName("192.168.31.230");
 				String str = info.getContent();
 				byte data[] = str.getBytes();
