@@ -30,6 +30,7 @@ import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -127,6 +128,15 @@ public abstract class AppTestBase {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Runs the action and returns the threads that it started. */
+	protected static List<Thread> threadsStartedBy(Runnable action) {
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		action.run();
+		List<Thread> started = new ArrayList<>(Thread.getAllStackTraces().keySet());
+		started.removeAll(running);
+		return started;
 	}
 
 	protected static void idle() {

@@ -24,7 +24,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Set;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.DefaultBHttpServerConnection;
@@ -139,12 +138,8 @@ public class PeerMessagesTest extends AppTestBase {
 	@Test
 	public void messagerSendsAUdpDatagramAndFreesItsPort() throws Exception {
 		int port = freePort();
-		Set<Thread> running = Thread.getAllStackTraces().keySet();
-		new Messager().udpClientSendDataRun(new String[] { port + "", "127.0.0.1", "hello" });
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (!running.contains(thread)) {
-				thread.join(5000);
-			}
+		for (Thread thread : threadsStartedBy(() -> new Messager().udpClientSendDataRun(new String[] { port + "", "127.0.0.1", "hello" }))) {
+			thread.join(5000);
 		}
 		new DatagramSocket(port).close();
 	}

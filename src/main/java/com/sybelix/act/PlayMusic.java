@@ -210,8 +210,8 @@ public class PlayMusic extends BaseAct {
 					.controlPlayInfoJSon(intoplay, datatime, "kuaijin"));
 		} else if (v == refundbtn) {
 			String datatime = UDPserver.getTime();
-			// Moves back 10 s (10000 ms) from the last recorded position.
-			int intoplay = Configs.PLAYMUSICPOSITION - 10000;
+			// Moves back 10 s (10000 ms) from the last recorded position, but not before 0.
+			int intoplay = Math.max(0, Configs.PLAYMUSICPOSITION - 10000);
 			myMediaPlayers.seekTo(intoplay);
 			myseekbar_music.setProgress(intoplay);
 			curduration.setText(UIUtils.ShowTextTime(intoplay));
@@ -244,9 +244,10 @@ public class PlayMusic extends BaseAct {
 				// 开始更新进度条
 				this.startSeekBarUpdate();
 			} catch (final IOException e) {
-				// On a bad source the activity closes. The player stays null, so no progress
-				// updates are ever started.
+				// On a bad source the activity closes. The player is released and stays null, so no
+				// progress updates are ever started.
 				finish();
+				myMediaPlayers.release();
 				myMediaPlayers = null;
 			}
 		}
@@ -259,9 +260,9 @@ public class PlayMusic extends BaseAct {
 			Configs.PLAYMUSICPOSITION = 0;
 			if (myMediaPlayers.isPlaying()) {
 				myMediaPlayers.stop();
-				myMediaPlayers.release();
-				myMediaPlayers = null;
 			}
+			myMediaPlayers.release();
+			myMediaPlayers = null;
 		} else {
 			Configs.PLAYMUSICPOSITION = 0;
 			myMediaPlayers = null;
@@ -323,6 +324,7 @@ public class PlayMusic extends BaseAct {
 			// Returning true marks the error as handled, so MediaPlayer does not go on to call the
 			// completion listener.
 			finish();
+			mediaPlayer.release();
 			myMediaPlayers = null;
 			return true;
 		}
@@ -384,13 +386,13 @@ public class PlayMusic extends BaseAct {
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			
+			this.progress = seekBar.getProgress();
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// Seeks to the last position the user dragged to, then tells peers the same position
-			// with the "kuaijin" tag.
+			// Seeks to where the user left the bar (where it stood at the touch, unless dragged), then
+			// tells peers the same position with the "kuaijin" tag.
 			myMediaPlayers.seekTo(progress);
 			curduration.setText(UIUtils.ShowTextTime(progress));
 
@@ -452,12 +454,16 @@ public class PlayMusic extends BaseAct {
 						info_play.getCurrentTime();
 						// A remote play resumes from this device's own position. The received play
 						// time only updates the label.
-						myMediaPlayers.start();
+						if (myMediaPlayers != null) {
+							myMediaPlayers.start();
+						}
 						curduration.setText(UIUtils.ShowTextTime(palyTime));
 						playmusic.setBackgroundResource(R.drawable.zanting);
 						mVideoView.start();
 					} else if ("pause".equals(infos.getEventTag())) {
-						myMediaPlayers.pause();
+						if (myMediaPlayers != null) {
+							myMediaPlayers.pause();
+						}
 						playmusic.setBackgroundResource(R.drawable.bofang);
 						mVideoView.pause();
 					} else if ("kuaijin".equals(infos.getEventTag())) {
@@ -469,7 +475,9 @@ public class PlayMusic extends BaseAct {
 						// tick continues from it.
 						Configs.PLAYMUSICPOSITION = palyTimes;
 						info_play.getCurrentTime();
-						myMediaPlayers.seekTo(Configs.PLAYMUSICPOSITION);
+						if (myMediaPlayers != null) {
+							myMediaPlayers.seekTo(Configs.PLAYMUSICPOSITION);
+						}
 						myseekbar_music.setProgress(Configs.PLAYMUSICPOSITION);
 						curduration.setText(UIUtils
 								.ShowTextTime(Configs.PLAYMUSICPOSITION));

@@ -118,7 +118,7 @@ public class PlayVideo extends BaseAct  implements
 							isMoreScreenRotating();
 						}
 					} else if ("pause".equals(infos.getEventTag())) {
-						if (mediaPlayer.isPlaying()) {
+						if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 							mediaPlayer.pause();
 						}
 						playvideo.setBackgroundResource(R.drawable.bofang);
@@ -127,7 +127,9 @@ public class PlayVideo extends BaseAct  implements
 						JsonInfo infos_play = ReceiveJsonInfo
 								.controlPlayjsonInfos(msg);
 						int palyTime = infos_play.getPlayTime();// 播放时间
-						mediaPlayer.start();
+						if (mediaPlayer != null) {
+							mediaPlayer.start();
+						}
 						playtime.setText(UIUtils.ShowTextTime(palyTime));
 						playvideo.setBackgroundResource(R.drawable.zanting);
 					} else if ("kuaijin".equals(infos.getEventTag())) {
@@ -138,7 +140,9 @@ public class PlayVideo extends BaseAct  implements
 						// the next progress tick and the next relative seek start from it.
 						Configs.VIDEOPOSITION = palyTime;
 						infos_play.getCurrentTime();
-						mediaPlayer.seekTo(Configs.VIDEOPOSITION);
+						if (mediaPlayer != null) {
+							mediaPlayer.seekTo(Configs.VIDEOPOSITION);
+						}
 						seekbar_video.setProgress(Configs.VIDEOPOSITION);
 						playtime.setText(UIUtils
 								.ShowTextTime(Configs.VIDEOPOSITION));
@@ -226,6 +230,7 @@ public class PlayVideo extends BaseAct  implements
 			// Returning true marks the error as handled, so OnCompletionListener is not called
 			// afterwards.
 			finish();
+			mp.release();
 			mediaPlayer = null;
 			return true;
 		}
@@ -371,18 +376,19 @@ public class PlayVideo extends BaseAct  implements
 		// from this one.
 		Configs.VIDEOPOSITION = 0;
 		if (mediaPlayer != null) {
-			// A paused player is not released here; the following null only drops the reference.
+			// A playing player is stopped first; playing or paused, it is released.
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
-				mediaPlayer = null;
 			}
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}else{
 			mediaPlayer = null;
 		}
 		mediaPlayer = null;
 		// Only start is removed; updatesb stops by itself once mediaPlayer is null.
 		mPercentHandler.removeCallbacks(start);
+		androidtimer.cancel();
 		unregisterReceiver(mBroadcastReceiver);
 		super.onDestroy();
 	}
@@ -457,9 +463,8 @@ public class PlayVideo extends BaseAct  implements
 			}
 		} else if (v == refundbtn_video) {
 			String datatime = UDPserver.getTime();
-			// Jumps back 10 seconds. Near the start the value can go negative and is passed on
-			// unclamped.
-			int intoplay = Configs.VIDEOPOSITION - 10000;
+			// Jumps back 10 seconds, but not before the start.
+			int intoplay = Math.max(0, Configs.VIDEOPOSITION - 10000);
 			mediaPlayer.seekTo(intoplay);
 			seekbar_video.setProgress(intoplay);
 			playtime.setText(UIUtils.ShowTextTime(intoplay));
@@ -534,6 +539,7 @@ public class PlayVideo extends BaseAct  implements
 				mediaPlayer.prepare();
 			} catch (IOException e) {
 				finish();
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -594,12 +600,13 @@ public class PlayVideo extends BaseAct  implements
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			startPosition = seekBar.getProgress();
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			// startPosition changes only on user drags, so releasing the bar without moving it
-			// seeks to the last dragged value, or 0.
+			// startPosition is the bar's position when the touch began, moved by the user's drag,
+			// so releasing the bar without moving it seeks to where it stands.
 			mediaPlayer.seekTo(startPosition);// 从那个位置开始
 			String datatime = UDPserver.getTime();
 			playtime.setText(UIUtils.hourTime(startPosition));
@@ -628,7 +635,7 @@ public class PlayVideo extends BaseAct  implements
 				}
 			};
 			androidtimer = new Timer();
-			// Fires what=1 every 10 ms after 4 seconds; the handler ignores what=1 and never
+			// Fires what=1 every 10 ms after 4 seconds; the handler ignores what=1, and onDestroy
 			// cancels this timer.
 			androidtimer.schedule(timerTask, 4000, 10);
 		}

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.sybelix.configs.Configs;
@@ -22,11 +23,15 @@ import com.welmeza.AppTestBase;
 import com.welmeza.R;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -71,8 +76,12 @@ public class PlayersTest extends AppTestBase {
 		assertEquals(30000, player.getCurrentPosition());
 		peerSends(peerMessage("musicType", "typeNum", "3"));
 		assertClip(music, R.raw.yanhua);
+		assertEquals(30000, tapWithoutDragging(music.myseekbar_music).getInt("playTime"));
+		assertEquals(30000, player.getCurrentPosition());
 		sent("playFileBack", music.mBtnLeft::performClick);
 		assertTrue(music.isFinishing());
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		peersControlAPlayerThatIsGone();
 	}
 
 	@Test
@@ -105,6 +114,8 @@ public class PlayersTest extends AppTestBase {
 		assertTrue(position >= 1000);
 		assertEquals(position + 10000, sent("kuaijin", video.intobtn_video::performClick).getInt("playTime"));
 		assertEquals(position + 10000, player.getCurrentPosition());
+		assertEquals(position + 10000, tapWithoutDragging(video.seekbar_video).getInt("playTime"));
+		assertEquals(position + 10000, player.getCurrentPosition());
 
 		assertEquals(1, sent("rotateScreen", video.videoright::performClick).getInt("rotateNum"));
 		assertEquals(0, video.getRequestedOrientation());
@@ -124,6 +135,34 @@ public class PlayersTest extends AppTestBase {
 		assertEquals(View.GONE, video.topRelative.getVisibility());
 		touch(video.surfaceView);
 		assertEquals(View.VISIBLE, video.bottomRelative.getVisibility());
+
+		shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertTrue(video.isFinishing());
+		peersControlAPlayerThatIsGone();
+	}
+
+	@Test
+	public void closingAPausedPlayerReleasesItAndStopsItsTimer() throws Exception {
+		ActivityController<PlayMusic> music = Robolectric.buildActivity(PlayMusic.class, new Intent().putExtra(Configs.RADIO_URL, folder + "/b.mp3")).setup();
+		MediaPlayer player = music.get().myMediaPlayers;
+		music.get().playmusic.performClick();
+		music.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+		ActivityController<PlayVideo> video = Robolectric.buildActivity(PlayVideo.class, new Intent().putExtra(Configs.VIDEO_URL, folder + "/a.mp4"));
+		List<Thread> started = threadsStartedBy(video::setup);
+		for (SurfaceHolder.Callback callback : shadowOf(video.get().surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(video.get().surfaceView.getHolder());
+		}
+		idle();
+		player = video.get().mediaPlayer;
+		video.get().playvideo.performClick();
+		video.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		for (Thread thread : started) {
+			thread.join(5000);
+			assertFalse(thread.getName(), thread.isAlive());
+		}
 	}
 
 	@Test
@@ -175,6 +214,22 @@ public class PlayersTest extends AppTestBase {
 		assertEquals(y, params.topMargin);
 		assertEquals(width, params.width);
 		assertEquals(height, params.height);
+	}
+
+	/** The user touches the seek bar's thumb and lifts the finger without moving it. */
+	private static JSONObject tapWithoutDragging(SeekBar bar) throws Exception {
+		SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+		return sent("kuaijin", () -> {
+			listener.onStartTrackingTouch(bar);
+			listener.onStopTrackingTouch(bar);
+		});
+	}
+
+	/** Peers play, pause and seek after this device's player is gone. */
+	private void peersControlAPlayerThatIsGone() throws Exception {
+		peerSends(peerMessage("pause"));
+		peerSends(peerMessage("controlPlay", "playTime", 0, "currentTime", "12:00:00"));
+		peerSends(peerMessage("kuaijin", "playTime", 0, "currentTime", "12:00:00"));
 	}
 
 	private static void touch(View view) {
