@@ -99,6 +99,24 @@ public class PictureTest extends AppTestBase {
 		assertEquals(0, Color.alpha(pixel(paint, 20, 10)));
 		assertEquals("1", sent("drawSwitch", () -> ((CheckBox) picture.findViewById(R.id.picture_checkbox)).setChecked(true)).getString("widNum"));
 		assertEquals(View.INVISIBLE, picture.findViewById(R.id.picture_btn_huabi).getVisibility());
+		ImageView image = picture.findViewById(R.id.pictureimage);
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 105));
+		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 100, 200));
+	}
+
+	/** Fingers on a row, at these x. */
+	private static MotionEvent fingers(int action, float... xs) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xs[i];
+			at[i].y = 20;
+		}
+		return MotionEvent.obtain(0, 0, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test

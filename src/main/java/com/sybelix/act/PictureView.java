@@ -51,6 +51,7 @@ import com.sybelix.view.PaintView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -226,12 +227,11 @@ public class PictureView extends BaseAct
 	public static Bitmap getLoacalBitmap(String url)
 	{
 		Bitmap bitmap = null;
-		try
+		try (FileInputStream fis = new FileInputStream(url))
 		{
-			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis); // /把流转化为Bitmap图片
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
@@ -415,6 +415,7 @@ public class PictureView extends BaseAct
 							{
 								setToLastPenTeype();
 								colorView.setColor(color);
+								getPreferences(MODE_PRIVATE).edit().putInt("color" + (mColorViewList.indexOf(colorView) + 1), color).commit();
 								Log.e("aaa", "" + color);
 							}
 						}
@@ -803,12 +804,12 @@ public class PictureView extends BaseAct
 				break;
 			// 当屏幕上已经有触点(手指)，再有一个触点压下屏幕
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = MODE_ZOOM;
 				/** 计算两个手指间的距离 */
 				startDis = distance(event);
 				/** 计算两个手指间的中间点 */
 				if (startDis > 10f)
 				{ // 两个手指并拢在一起的时候像素大于10
+					mode = MODE_ZOOM;
 					midPoint = mid(event);
 					// 记录当前ImageView的缩放倍数
 					currentMatrix.set(pictureimage.getImageMatrix());
