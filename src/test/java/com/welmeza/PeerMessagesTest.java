@@ -35,6 +35,7 @@ import org.apache.http.protocol.UriHttpRequestHandlerMapper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.lorrenia.wfs.server.MyBroadCastReceiver;
+import org.lorrenia.wfs.server.UDPServers;
 import org.lorrenia.wfs.server.WorkerThread;
 import org.robolectric.Robolectric;
 
@@ -67,6 +68,11 @@ public class PeerMessagesTest extends AppTestBase {
 		sender.sendBroadcast(new Intent(Configs.FILENAME_SELECT).putExtra("message", peerMessage("fileNameSelect", "fileName", "http://127.0.0.1:1/a.mp4")));
 		idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void theMessageServiceClosesEvenIfItWasNeverStarted() {
+		Robolectric.buildService(UDPServers.class).create().destroy();
 	}
 
 	@Test

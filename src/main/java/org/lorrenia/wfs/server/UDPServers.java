@@ -31,8 +31,10 @@ public class UDPServers extends Service {
 	@Override
 	public void onDestroy() {
 		UDPserver.UDPBOOLEAN=false;
-		unregisterReceiver(receiver);
-		if (recerive != null) {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+		if (recerive != null && recerive.datagramSocket != null) {
 			recerive.datagramSocket.close();
 			Log.i("WebServer","recerive报错了");
 		}
@@ -42,7 +44,7 @@ public class UDPServers extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
-		if (intent != null && intent.getAction().equals("com.jtyb.shared.UDPServers_Start")) {
+		if (intent != null && intent.getAction().equals("com.jtyb.shared.UDPServers_Start") && receiver == null) {
 				UDPserver.UDPBOOLEAN=true;
 				new Thread(recerive).start();
 				registBradcase();

@@ -62,6 +62,10 @@ public class UDPreceiveserver implements Runnable {
 				}
 		} catch (SocketException e) {
 			e.printStackTrace();
+		} finally {
+			if (datagramSocket != null) {
+				datagramSocket.close();
+			}
 		}
 	}
 
