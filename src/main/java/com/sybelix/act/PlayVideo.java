@@ -645,7 +645,9 @@ public class PlayVideo extends BaseAct  implements
 	 * 根据是否分屏和屏幕方向，调整视频的显示区域
 	 */
 	public void isMoreScreenRotating(){
-		if(ismoresceeens){
+		// Until a style is saved (login_id 0) there is nothing to split by, so the video fills the
+		// window as when split screen is off.
+		if(ismoresceeens && ShareUtil.getIntCode("login_id") != 0){
 			// 分屏的单元数
 			int repeatNumber = ShareUtil.getIntCode("login_id");
 			// 当前屏幕的序号
@@ -655,7 +657,7 @@ public class PlayVideo extends BaseAct  implements
 			// Split-screen origin: screens are numbered from 1 and laid out row by row,
 			// repeatNumber per row. Example: repeatNumber 2, screen_number 3 gives nx 0, ny 1, so
 			// this screen shows the lower-left quarter of a video stretched to twice the window in
-			// each direction. A repeatNumber of 0 throws ArithmeticException here.
+			// each direction.
 			int ny = (screen_number - 1) / repeatNumber;//用于取y值
 			int change = screen_number - 1;
 			if(Configs.ISROTATING == 1){

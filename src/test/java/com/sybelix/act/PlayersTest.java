@@ -167,9 +167,13 @@ public class PlayersTest extends AppTestBase {
 
 	@Test
 	public void splitScreenShowsThisScreensTileForEachStyleInBothOrientations() {
-		saveStyle(R.id.btnx1, 2);
 		PlayVideo video = openVideo();
 		int w = Configs.WINDOWWIDTH, h = Configs.WINDOWHEIGHT;
+		video.dancheckbox.setChecked(true);
+		assertTile(video, 0, 0, w, h);
+
+		saveStyle(R.id.btnx1, 2);
+		video = openVideo();
 		video.dancheckbox.setChecked(true);
 		assertTile(video, -w, 0, 2 * w, h);
 		video.videoright.performClick();
