@@ -125,6 +125,7 @@ public class PeerMessagesTest extends AppTestBase {
 
 	@Test
 	public void messagerServesTheGroupOverTcp() throws Exception {
+		// A send before any peer has connected fails without ending its thread.
 		Configs.GROUPSOCKET = null;
 		Messager.tcpSend(new JSONObject().put("eventTag", "pause")).run();
 		int port = freePort();

@@ -99,6 +99,7 @@ public class PictureTest extends AppTestBase {
 		assertEquals(0, Color.alpha(pixel(paint, 20, 10)));
 		assertEquals("1", sent("drawSwitch", () -> ((CheckBox) picture.findViewById(R.id.picture_checkbox)).setChecked(true)).getString("widNum"));
 		assertEquals(View.INVISIBLE, picture.findViewById(R.id.picture_btn_huabi).getVisibility());
+		// In zoom mode two fingers go down close together, then spread.
 		ImageView image = picture.findViewById(R.id.pictureimage);
 		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 100));
 		image.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 105));

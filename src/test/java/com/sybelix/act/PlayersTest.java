@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,10 +98,7 @@ public class PlayersTest extends AppTestBase {
 		IndexAct index = startIndex();
 		saveStyle(R.id.btnx2, 3);
 		PlayVideo video = play(index, 0, VideoListview.class, PlayVideo.class);
-		for (SurfaceHolder.Callback callback : shadowOf(video.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(video.surfaceView.getHolder());
-		}
-		idle();
+		createSurface(video);
 		MediaPlayer player = video.mediaPlayer;
 		assertTrue(player.isPlaying());
 		sent("pause", video.playvideo::performClick);
@@ -151,10 +147,7 @@ public class PlayersTest extends AppTestBase {
 
 		ActivityController<PlayVideo> video = Robolectric.buildActivity(PlayVideo.class, new Intent().putExtra(Configs.VIDEO_URL, folder + "/a.mp4"));
 		List<Thread> started = threadsStartedBy(video::setup);
-		for (SurfaceHolder.Callback callback : shadowOf(video.get().surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(video.get().surfaceView.getHolder());
-		}
-		idle();
+		createSurface(video.get());
 		player = video.get().mediaPlayer;
 		video.get().playvideo.performClick();
 		video.destroy();
@@ -218,6 +211,14 @@ public class PlayersTest extends AppTestBase {
 		assertEquals(y, params.topMargin);
 		assertEquals(width, params.width);
 		assertEquals(height, params.height);
+	}
+
+	/** Android creates the video's surface. */
+	private static void createSurface(PlayVideo video) {
+		for (SurfaceHolder.Callback callback : shadowOf(video.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(video.surfaceView.getHolder());
+		}
+		idle();
 	}
 
 	/** The user touches the seek bar's thumb and lifts the finger without moving it. */
