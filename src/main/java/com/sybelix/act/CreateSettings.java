@@ -1,5 +1,6 @@
 package com.sybelix.act;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -59,8 +60,8 @@ public class CreateSettings extends BaseAct implements RadioGroup.OnCheckedChang
 		mBtnRight.setBackgroundResource(R.drawable.btnonclik);
 		mBtnRight.setText("保存");
 		// Both values must be read before controls(), which builds the grid from them.
-		shardstr = ShareUtil.getIntCode("login_id");
-		gridview_number = ShareUtil.getIntCode("login_number");
+		shardstr = ShareUtil.getIntCode(Configs.LOGIN_ID);
+		gridview_number = ShareUtil.getIntCode(Configs.LOGIN_NUMBER);
 		controls();
 		// sizeview only exists after controls(), so this line must follow it.
 		sizeview.setText(gridview_number + "");
@@ -88,7 +89,7 @@ public class CreateSettings extends BaseAct implements RadioGroup.OnCheckedChang
 		}
 		setsGridView.setNumColumns(columns);
         // 清楚gridview点击背景色
-		setsGridView.setSelector(new ColorDrawable(0));
+		setsGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// isRadioType also checks a radio button, which can fire onCheckedChanged and rebuild the
 		// grid again.
 		mradio = new mRadioAdatpter(this, isRadioType(type));
@@ -115,12 +116,12 @@ public class CreateSettings extends BaseAct implements RadioGroup.OnCheckedChang
 			finish();
 		} else if(v == mBtnRight) {
 			UIUtils.toast(this, "保存成功");
-			ShareUtil.saveIntCode("login_id", radio_type);
+			ShareUtil.saveIntCode(Configs.LOGIN_ID, radio_type);
 			String str = sizeview.getText().toString();
 			// The saved count is parsed back from the label, so the label must always hold digits
 			// only.
 			int type = Integer.valueOf(str);
-			ShareUtil.saveIntCode("login_number", type);
+			ShareUtil.saveIntCode(Configs.LOGIN_NUMBER, type);
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -104,7 +104,7 @@ public class FileListview extends BaseAct implements AdapterView.OnItemClickList
 	
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.filename");
+		myIntentFilter.addAction(Configs.FILENAME_SELECT);
 		// 注册广播
 		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
@@ -127,7 +127,7 @@ public class FileListview extends BaseAct implements AdapterView.OnItemClickList
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// 来自服务端的广播信息
-			if (action.equals("com.sybelix.act.filename")) {
+			if (action.equals(Configs.FILENAME_SELECT)) {
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 				// Only handles messages from other devices in the same group, which skips this

@@ -94,10 +94,10 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		registerBoradcastReceiver();
 		
 		text1x2 = (TextView)this.findViewById(R.id.text1x2);
-		int shardstr = ShareUtil.getIntCode("login_id");
+		int shardstr = ShareUtil.getIntCode(Configs.LOGIN_ID);
 		text1x2.setText(isRadioType(shardstr));
 		text2 = (TextView)this.findViewById(R.id.text2);
-		int shardnum = ShareUtil.getIntCode("login_number");
+		int shardnum = ShareUtil.getIntCode(Configs.LOGIN_NUMBER);
 		text2.setText(shardnum+"");
 		
 		InitImageView();
@@ -284,8 +284,8 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 5:
-			int shardstr = ShareUtil.getIntCode("login_id");
-			int shardnum = ShareUtil.getIntCode("login_number");
+			int shardstr = ShareUtil.getIntCode(Configs.LOGIN_ID);
+			int shardnum = ShareUtil.getIntCode(Configs.LOGIN_NUMBER);
 			text1x2.setText(isRadioType(shardstr));
 			text2.setText(shardnum + "");
 			break;
@@ -330,11 +330,11 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if(action.equals("broad")){
-				String msg = intent.getStringExtra("broad_type");
+			if(action.equals(Configs.INDEX_BROAD)){
+				String msg = intent.getStringExtra(Configs.BROAD_TYPE);
 				int resulemsg = Integer.valueOf(msg);
 				intentResult(resulemsg);
-			}else if(action.equals("com.sybelix.act.indexact_info")){
+			}else if(action.equals(Configs.INDEXACT_INFO)){
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 				if(!Configs.ANDROIDID.equals(infos.getUUid())){
@@ -375,8 +375,8 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("broad");
-		myIntentFilter.addAction("com.sybelix.act.indexact_info");
+		myIntentFilter.addAction(Configs.INDEX_BROAD);
+		myIntentFilter.addAction(Configs.INDEXACT_INFO);
 		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
 

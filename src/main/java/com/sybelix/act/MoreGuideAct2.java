@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.welmeza.R;
+import com.sybelix.configs.Configs;
 import com.sybelix.util.ShareUtil;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class MoreGuideAct2 extends BaseAct {
 		initPager(mList);
 
 		// 保存编码
-		ShareUtil.saveCode("is_first_login", "AAA");
+		ShareUtil.saveCode(Configs.IS_FIRST_LOGIN, "AAA");
 
 	}
 
@@ -103,12 +104,12 @@ public class MoreGuideAct2 extends BaseAct {
 			Bundle data = new Bundle();
 			// getCount returns the list size, so the incoming position is already in range and the
 			// modulo leaves it unchanged.
-			data.putSerializable("image_res", recommendList.get(position));
+			data.putSerializable(GuideFragment.ARG_KEY_URL, recommendList.get(position));
 
 			// With two images, position 1 gets the "last" marker and position 0 carries only its
 			// image id.
 			if (position == recommendList.size() - 1) {
-				data.putSerializable("is_image_res_last", "last");
+				data.putSerializable(GuideFragment.ARG_KEY_ISLAST, "last");
 			}
 
 			return GuideFragment.newInstance(data);

@@ -116,7 +116,7 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 	    }
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.filename");
+		myIntentFilter.addAction(Configs.FILENAME_SELECT);
 		// 注册广播
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -128,7 +128,7 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.sybelix.act.filename")) {
+			if (intent.getAction().equals(Configs.FILENAME_SELECT)) {
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 				// Skips messages carrying this device's own ANDROIDID, so its own broadcasts are

@@ -133,7 +133,7 @@ public class PictureListview extends BaseAct implements
 	    }
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.filename");
+		myIntentFilter.addAction(Configs.FILENAME_SELECT);
 		// 注册广播
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(mBroadcastReceiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -145,7 +145,7 @@ public class PictureListview extends BaseAct implements
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.sybelix.act.filename")) {
+			if (intent.getAction().equals(Configs.FILENAME_SELECT)) {
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 				// Messages whose UUid matches this device's ANDROIDID, or whose group differs from

@@ -113,8 +113,8 @@ public class PictureView extends BaseAct
 		// 注册广播
 		registerBoradcastReceiver();
 
-		image_url = this.getIntent().getExtras().getString("image_url");// 获得图片URL
-		local = this.getIntent().getExtras().getInt("loacl_type");// 1为本地
+		image_url = this.getIntent().getExtras().getString(Configs.IMAGE_URL);// 获得图片URL
+		local = this.getIntent().getExtras().getInt(Configs.LOCAL_TYPE);// 1为本地
 		controls();
 		initPaintView();
 		initCallBack();
@@ -568,7 +568,7 @@ public class PictureView extends BaseAct
 	private void registerBoradcastReceiver()
 	{
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.picture_info");
+		myIntentFilter.addAction(Configs.INDEXACT_PICKET);
 		// 注册广播
 		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
@@ -578,7 +578,7 @@ public class PictureView extends BaseAct
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (intent.getAction().equals("com.sybelix.act.picture_info"))
+			if (intent.getAction().equals(Configs.INDEXACT_PICKET))
 			{
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);

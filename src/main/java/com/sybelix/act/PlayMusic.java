@@ -85,9 +85,9 @@ public class PlayMusic extends BaseAct {
 		setContentView(R.layout.playmusic);
 
 		Intent mintent = getIntent();
-		// The launching intent must carry extras holding "radio_url", the audio source handed to
+		// The launching intent must carry extras holding RADIO_URL, the audio source handed to
 		// initBeepSound.
-		url_music = mintent.getExtras().getString("radio_url");
+		url_music = mintent.getExtras().getString(Configs.RADIO_URL);
 
 		controls();
 
@@ -420,7 +420,7 @@ public class PlayMusic extends BaseAct {
 
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.music_info");
+		myIntentFilter.addAction(Configs.INDEXACT_MUSIC);
 		// 注册广播
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// From API 33 the receiver is registered as not exported, so only broadcasts from
@@ -437,7 +437,7 @@ public class PlayMusic extends BaseAct {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.sybelix.act.music_info")) {
+			if (intent.getAction().equals(Configs.INDEXACT_MUSIC)) {
 				final String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -95,7 +96,7 @@ public class PlayVideo extends BaseAct  implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("com.sybelix.act.music_info")) {
+			if (action.equals(Configs.INDEXACT_MUSIC)) {
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 				// Messages that carry this device's own id are ignored, so a command this device
@@ -163,15 +164,14 @@ public class PlayVideo extends BaseAct  implements
 					} else if ("rotateScreen".equals(infos.getEventTag())) {
 						int rotateNum = ReceiveJsonInfo.rotatingScreen(msg);
 						if (rotateNum == 1) {
-							// 0 and 1 are the landscape and portrait orientation constants.
 							// ISROTATING 2 means landscape and 1 portrait, and rotalean records
 							// which way the next button press will turn.
-							setRequestedOrientation(0);
+							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 							Configs.ISROTATING = 2;
 							rotalean = false;
 							isMoreScreenRotating();
 						} else {
-							setRequestedOrientation(1);
+							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 							Configs.ISROTATING = 1;
 							rotalean = true;
 							isMoreScreenRotating();
@@ -299,9 +299,9 @@ public class PlayVideo extends BaseAct  implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.playvideo);
-		// Throws if the launching intent has no extras; "video_url" is passed straight to
+		// Throws if the launching intent has no extras; VIDEO_URL is passed straight to
 		// setDataSource.
-		path = this.getIntent().getExtras().getString("video_url");
+		path = this.getIntent().getExtras().getString(Configs.VIDEO_URL);
 		controls();// 控制的初始化
         isMoreScreenRotating();
 		Log.i(TAG, "播放视频路径:" + path);
@@ -395,7 +395,7 @@ public class PlayVideo extends BaseAct  implements
 
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.music_info");
+		myIntentFilter.addAction(Configs.INDEXACT_MUSIC);
 		// On API 33 and later, dynamic receivers must state whether they are exported; below that,
 		// senders need the app's internal permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -431,16 +431,16 @@ public class PlayVideo extends BaseAct  implements
 			 * 横向和竖向进行切换，分屏的情况
 			 */
 			if (rotalean) {
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				Configs.ISROTATING = 2;
 				rotalean = false;
                 isMoreScreenRotating();
 				// Called a second time after the split-screen layout; the result is the same
 				// either way.
-				setRequestedOrientation(0);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				UDPserver.sendData(SendJsonInfo.rotateNumInfoJSon(1));
 			} else {
-				setRequestedOrientation(1);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				Configs.ISROTATING = 1;
 				rotalean = true;
                 isMoreScreenRotating();
@@ -647,11 +647,11 @@ public class PlayVideo extends BaseAct  implements
 	public void isMoreScreenRotating(){
 		// Until a style is saved (login_id 0) there is nothing to split by, so the video fills the
 		// window as when split screen is off.
-		if(ismoresceeens && ShareUtil.getIntCode("login_id") != 0){
+		if(ismoresceeens && ShareUtil.getIntCode(Configs.LOGIN_ID) != 0){
 			// 分屏的单元数
-			int repeatNumber = ShareUtil.getIntCode("login_id");
+			int repeatNumber = ShareUtil.getIntCode(Configs.LOGIN_ID);
 			// 当前屏幕的序号
-			int screen_number = ShareUtil.getIntCode("login_number");	
+			int screen_number = ShareUtil.getIntCode(Configs.LOGIN_NUMBER);	
 			//对屏幕的原点进行计算，获取到开始地址
 			int nx = (screen_number - 1) % repeatNumber;//用于取x值
 			// Split-screen origin: screens are numbered from 1 and laid out row by row,

@@ -45,7 +45,7 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 	ArrayList<File> videoFile;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("com.sybelix.act.filename")) {
+			if (intent.getAction().equals(Configs.FILENAME_SELECT)) {
 				String msg = intent.getStringExtra("message");
 				JsonInfo infos = IndexUtil.indexJsonInfo(msg);
 				// Act only on messages that come from another device and carry the same group name
@@ -154,7 +154,7 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 	
 	private void registerBoradcastReceiver() {
 		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sybelix.act.filename");
+		myIntentFilter.addAction(Configs.FILENAME_SELECT);
 		registerReceiver(mBroadcastReceiver, myIntentFilter, getPackageName() + ".permission.RECEIVE_INTERNAL", null);
 	}
 	

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.welmeza.R;
 import com.sybelix.adapter.mGirdViewAdatpter;
+import com.sybelix.configs.Configs;
 import com.sybelix.util.InitView;
 import com.sybelix.util.ViewPagerADDListener;
 
@@ -74,8 +75,8 @@ public class AppView implements InitView {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				postion = position;
-				Intent mIntent = new Intent("broad");
-				mIntent.putExtra("broad_type",position+"");
+				Intent mIntent = new Intent(Configs.INDEX_BROAD);
+				mIntent.putExtra(Configs.BROAD_TYPE,position+"");
 				context.sendBroadcast(mIntent);
 				
 			}

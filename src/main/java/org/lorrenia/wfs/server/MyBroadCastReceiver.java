@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sybelix.configs.Configs;
 import com.sybelix.configs.JsonInfo;
 import com.sybelix.util.IndexUtil;
 
@@ -16,14 +17,14 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 		String infosstr=infos.getEventTag();
 		if ("scrollView".equals(infosstr)||"pushType".equals(infosstr)||"refreshFileList".equals(infosstr)||"AcceptFileNameSelect".equals(infosstr)) {
 			Intent intent=new Intent();
-			intent.setAction("com.sybelix.act.indexact_info");
+			intent.setAction(Configs.INDEXACT_INFO);
 			intent.putExtra("message", message);
 			context.sendBroadcast(intent);
 		}
 		if ("controlPlay".equals(infosstr)||"pause".equals(infosstr)||"musicType".equals(infosstr)
 			||"playFileBack".equals(infosstr)||"kuaijin".equals(infosstr)||"fenping".equals(infosstr)||"rotateScreen".equals(infosstr)) {
 			Intent intent=new Intent();
-			intent.setAction("com.sybelix.act.music_info");
+			intent.setAction(Configs.INDEXACT_MUSIC);
 			intent.putExtra("message", message);
 			context.sendBroadcast(intent);
 		}
@@ -31,13 +32,13 @@ public class MyBroadCastReceiver extends BroadcastReceiver{
 			||"touchMove".equals(infosstr)||"touchEnd".equals(infosstr)||"drawSwitch".equals(infosstr)
 			||"drawWid".equals(infosstr)||"drawType".equals(infosstr)||"drawColor".equals(infosstr)) {
 			Intent intent=new Intent();
-			intent.setAction("com.sybelix.act.picture_info");
+			intent.setAction(Configs.INDEXACT_PICKET);
 			intent.putExtra("message", message);
 			context.sendBroadcast(intent);
 		}
 		if ("fileNameSelect".equals(infosstr)||"typeFileListGoBack".equals(infosstr)) {
 			Intent intent=new Intent();
-			intent.setAction("com.sybelix.act.filename");
+			intent.setAction(Configs.FILENAME_SELECT);
 			intent.putExtra("message", message);
 			context.sendBroadcast(intent);
 		}

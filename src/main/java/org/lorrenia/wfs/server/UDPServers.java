@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.sybelix.configs.Configs;
 import com.sybelix.log.Log;
 import com.sybelix.util.UDPserver;
 
@@ -57,7 +58,7 @@ public class UDPServers extends Service {
 	{
 		receiver = new MyBroadCastReceiver(); 
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.sybelix.act.index");
+		filter.addAction(Configs.INDEX_INFO);
 		registerReceiver(receiver,filter,getPackageName() + ".permission.RECEIVE_INTERNAL",null);
 	}
 }

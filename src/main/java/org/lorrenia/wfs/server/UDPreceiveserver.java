@@ -3,6 +3,7 @@ package org.lorrenia.wfs.server;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sybelix.configs.Configs;
 import com.sybelix.util.UDPserver;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class UDPreceiveserver implements Runnable {
 					/*封装到java里面的String数据*/ // 读取发过来的数据
 					String  strMsg= new String(datagramPacket.getData(), datagramPacket.getOffset(), datagramPacket.getLength());
 					Intent intent=new Intent();
-					intent.setAction("com.sybelix.act.index");
+					intent.setAction(Configs.INDEX_INFO);
 					intent.putExtra("message", strMsg);
 					context.sendBroadcast(intent);
 					}
