@@ -218,17 +218,17 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		int two = one * 2;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			 Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
-			currIndex = arg0;
+		public void onPageSelected(int position) {
+			 Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
+			currIndex = position;
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 			tiaobg.startAnimation(animation);
@@ -273,8 +273,8 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 	/**

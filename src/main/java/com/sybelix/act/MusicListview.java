@@ -48,8 +48,8 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 	ListView piclistview;
 	ArrayList<File> musicFile;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picturelist);
 		musicFile = new ArrayList<File>();
 		registerBoradcastReceiver();
@@ -101,9 +101,9 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 	            if (data == null) {                             // 用户没有选择音乐
 	                 return;
 	            }
-	            Uri uri4 = data.getData();                         // 取得音乐
-	            Configs.CLICKURL = uri4;
-	            String imageUrl = BitMapUtils.getAudioRealPathFromURI(uri4.toString(), this);
+	            Uri uri = data.getData();                         // 取得音乐
+	            Configs.CLICKURL = uri;
+	            String imageUrl = BitMapUtils.getAudioRealPathFromURI(uri.toString(), this);
 	            if (imageUrl != null && !imageUrl.equals("")) {
 	                String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT
 					+imageUrl;
@@ -183,10 +183,10 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 		unregisterReceiver(mBroadcastReceiver);
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Peers get a path under Configs.SDCARD_JTYB on this device's server, while the local open
 		// uses FOLDMANE plus "/" plus the name.
-		String path = musicFile.get(arg2).getName();
+		String path = musicFile.get(position).getName();
 		
 		String type = path.substring(path.lastIndexOf(".") + 1);
 		String pathtype = Configs.FOLDMANE+"/"+path;

@@ -58,8 +58,8 @@ public class PictureListview extends BaseAct implements
 	private byte[] mContent = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.picturelist);
 		pivturefile = new ArrayList<File>();
 		registerBoradcastReceiver();
@@ -195,10 +195,10 @@ public class PictureListview extends BaseAct implements
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The local open uses FOLDMANE plus "/" plus the name. Peers receive the same name under
 		// Configs.SDCARD_JTYB, served at this device's IP and UDPPORT.
-		String path = pivturefile.get(arg2).getName();
+		String path = pivturefile.get(position).getName();
 		
 		String type = path.substring(path.lastIndexOf(".") + 1);
 		String pathtype = Configs.FOLDMANE+"/"+path;

@@ -344,7 +344,7 @@ public class PictureView extends BaseAct
 			xz_btn = (ImageButton) view.findViewById(R.id.xz_btn);
 			xz_btn.setOnClickListener(new View.OnClickListener()
 			{
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					mPaintView.setEraserSize(20);
 					// 2为橡皮擦
@@ -357,7 +357,7 @@ public class PictureView extends BaseAct
 			// 颜色选择事件
 			colorSelectButton.setOnClickListener(new View.OnClickListener()
 			{
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					onClickButtonColorSelect();
 				}
@@ -450,10 +450,10 @@ public class PictureView extends BaseAct
 				{
 
 					@Override
-					public void onCheckedChanged(RadioGroup arg0, int arg1)
+					public void onCheckedChanged(RadioGroup group, int checkedId)
 					{
 
-						switch (arg1)
+						switch (checkedId)
 						{
 						case R.id.btnx1_paint:
 							mPaintView.setCurrentPainterType(mPenType);
@@ -504,10 +504,10 @@ public class PictureView extends BaseAct
 				{
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
-							boolean arg1)
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked)
 					{
-						if (arg1)
+						if (isChecked)
 						{
 
 							paintViewLayout.setVisibility(View.GONE);
@@ -715,11 +715,11 @@ public class PictureView extends BaseAct
 		{
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
 			{
-				super.onSuccess(arg0, arg1, arg2);
+				super.onSuccess(statusCode, headers, responseBody);
 				BitMapUtils bitUtils = new BitMapUtils();
-				bmp = bitUtils.getimageArray(arg2);
+				bmp = bitUtils.getimageArray(responseBody);
 				pictureimage.setImageBitmap(bmp);
 			}
 

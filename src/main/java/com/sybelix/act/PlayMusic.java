@@ -304,7 +304,7 @@ public class PlayMusic extends BaseAct {
 	private final MediaPlayer.OnBufferingUpdateListener bufferingListener = new MediaPlayer.OnBufferingUpdateListener() {
 		@Override
 		public void onBufferingUpdate(final MediaPlayer mediaPlayer,
-				final int arg1) {
+				final int percent) {
 
 		}
 	};
@@ -319,8 +319,8 @@ public class PlayMusic extends BaseAct {
 
 	private final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
 		@Override
-		public boolean onError(final MediaPlayer mediaPlayer, final int i,
-				final int i1) {
+		public boolean onError(final MediaPlayer mediaPlayer, final int what,
+				final int extra) {
 			// Returning true marks the error as handled, so MediaPlayer does not go on to call the
 			// completion listener.
 			finish();

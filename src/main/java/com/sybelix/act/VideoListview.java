@@ -124,10 +124,10 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 			// The returned Intent is null when the user backs out of the picker, and nothing is
 			// sent in that case.
 			if (data != null) {
-				Uri uri2 = data.getData();
-				Configs.CLICKURL = uri2;
+				Uri uri = data.getData();
+				Configs.CLICKURL = uri;
 				String imageUrl = BitMapUtils.getVideoRealPathFromURI(
-						uri2.toString(), VideoListview.this);
+						uri.toString(), VideoListview.this);
 				// Peers are told only when the content URI resolved to a non-empty file path.
 				if (imageUrl != null && !imageUrl.equals("")) {
 					String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT+imageUrl;
@@ -140,9 +140,9 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// arg2 is the row position and indexes videoFile directly.
-		String path = videoFile.get(arg2).getName();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position is the row position and indexes videoFile directly.
+		String path = videoFile.get(position).getName();
 		String type = path.substring(path.lastIndexOf(".") + 1);
 		// The local open uses the FOLDMANE path, while peers receive a URL built from SDCARD_JTYB
 		// and the same file name.

@@ -18,7 +18,7 @@ public class UDPServers extends Service {
 	//创建服务
 	private UDPreceiveserver recerive;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	@Override
