@@ -72,12 +72,11 @@ public class CreateGroup extends BaseAct {
 	 * The keyboard action is delayed 100 ms so it runs after the click has been handled.
 	 */
 	private void onFocusChange(final boolean hasFocus) {
-        final boolean isFocus = hasFocus;
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager)
                                          getSystemService(INPUT_METHOD_SERVICE);
-                if (isFocus) {
+                if (hasFocus) {
                     // Toggling shows the keyboard when it is hidden, but would hide it again if it
                     // is already shown.
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

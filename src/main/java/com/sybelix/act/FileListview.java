@@ -69,8 +69,7 @@ public class FileListview extends BaseAct implements AdapterView.OnItemClickList
 		piclistview = (ListView)findViewById(R.id.piclistview);
 		piclistview.setOnItemClickListener(this);
 		
-		String path = Configs.FOLDMANE;
-		 fileArray  = TCPserver.getFileName(path);
+		 fileArray  = TCPserver.getFileName(Configs.FOLDMANE);
 		FileListsAdatpter adapter = new FileListsAdatpter(FileListview.this,fileArray);
 		piclistview.setAdapter(adapter);
 	}

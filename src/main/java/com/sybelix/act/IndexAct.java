@@ -143,11 +143,8 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		} else if (v == mBtnRight) {
 			String text = mBtnRight.getText().toString();
 			if("刷新".equals(text)){
-				String str = SendJsonInfo.refreshFileListInfoJSon();
-				sendData(str);
-				List<File> filelists = new ArrayList<File>();
-				String filename = Configs.FOLDMANE;
-				ArrayList<File> filearrat = TCPserver.fileArrayList(filename);
+				sendData(SendJsonInfo.refreshFileListInfoJSon());
+				ArrayList<File> filearrat = TCPserver.fileArrayList(Configs.FOLDMANE);
 				FileListsAdatpter file = new FileListsAdatpter(IndexAct.this, filearrat);
 				SettingsView.filelist.setAdapter(file);
 			}else{
@@ -235,12 +232,10 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 			if(viewPager.getCurrentItem()==0){
 				mBtnRight.setBackgroundResource(R.drawable.shezhibg);
 				mBtnRight.setText("");
-				String str = SendJsonInfo.scrollViewInfoJSon("1");
-				sendData(str);
+				sendData(SendJsonInfo.scrollViewInfoJSon("1"));
 				
 			}else if(viewPager.getCurrentItem()==1){
-				String str = SendJsonInfo.scrollViewInfoJSon("2");
-				sendData(str);
+				sendData(SendJsonInfo.scrollViewInfoJSon("2"));
 				mBtnRight.setText("刷新");
 				mBtnRight.setBackgroundResource(R.drawable.btnonclik);
 			}
@@ -353,9 +348,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 								viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 							}
 						}else if("refreshFileList".equals(infos.getEventTag())){
-							List<File> filelists = new ArrayList<File>();
-							String filename = Configs.FOLDMANE;
-							ArrayList<File> filearrat = TCPserver.fileArrayList(filename);
+							ArrayList<File> filearrat = TCPserver.fileArrayList(Configs.FOLDMANE);
 							FileListsAdatpter file = new FileListsAdatpter(IndexAct.this, filearrat);
 							SettingsView.filelist.setAdapter(file);
 						}else if("AcceptFileNameSelect".equals(infos.getEventTag())){
@@ -406,9 +399,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 							viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 						}
 					}else if("refreshFileList".equals(infos.getEventTag())){
-						List<File> filelists = new ArrayList<File>();
-						String filename = Configs.FOLDMANE;
-						ArrayList<File> filearrat = TCPserver.fileArrayList(filename);
+						ArrayList<File> filearrat = TCPserver.fileArrayList(Configs.FOLDMANE);
 						FileListsAdatpter file = new FileListsAdatpter(IndexAct.this, filearrat);
 						SettingsView.filelist.setAdapter(file);
 					}else if("AcceptFileNameSelect".equals(infos.getEventTag())){
@@ -429,8 +420,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		coderun.setType(1);
 		coderun.setJsonStr(json);
 		coderun.setHandler(indexHandler);
-		Thread codet = new Thread(coderun);
-		codet.start();
+		new Thread(coderun).start();
 	}
 	
 	Handler handlerPath = new Handler(){
@@ -473,8 +463,7 @@ public class IndexAct extends BaseAct implements ViewPagerADDListener{
 		try{
 			PackageManager manager = this.getPackageManager(); 
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			int version = info.versionCode;
-			vers = version;
+			vers = info.versionCode;
 		}catch(Exception e){
 			e.printStackTrace();
 			vers =1;

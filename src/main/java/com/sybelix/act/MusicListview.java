@@ -62,8 +62,7 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 		// leave their list too.
 		if (v == mBtnLeft) {
 			finish();
-			String sendString = SendJsonInfo.typeFileListGoBackInfoJSon();
-			UDPserver.sendData(sendString);
+			UDPserver.sendData(SendJsonInfo.typeFileListGoBackInfoJSon());
 		}else if (v == mBtnRight) {
             // The result comes back to onActivityResult under request code 4.
             Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
@@ -107,8 +106,7 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 	            if (imageUrl != null && !imageUrl.equals("")) {
 	                String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT
 					+imageUrl;
-	                String sendString = SendJsonInfo.fileNameSelectInfoJSon(webpath);
-	                UDPserver.sendData(sendString);
+	                UDPserver.sendData(SendJsonInfo.fileNameSelectInfoJSon(webpath));
 	                Log.i("Shared", imageUrl + "-----" + webpath);
 	                IndexUtil.AnimationIntent(this, "mp3", imageUrl,1);
 	            }
@@ -192,8 +190,7 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 		String pathtype = Configs.FOLDMANE+"/"+path;
 		String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT
 				+Configs.SDCARD_JTYB+path;
-		String sendString = SendJsonInfo.fileNameSelectInfoJSon(webpath);
-		UDPserver.sendData(sendString);
+		UDPserver.sendData(SendJsonInfo.fileNameSelectInfoJSon(webpath));
 		IndexUtil.AnimationIntent(this, type, pathtype,1);
 	}
 }

@@ -88,10 +88,9 @@ public class PictureListview extends BaseAct implements
 		piclistview = (ListView) findViewById(R.id.piclistview);
 		piclistview.setOnItemClickListener(this);
 		
-		String list = Configs.FOLDMANE;
 		// The adapter and onItemClick read this same list, so a row position maps directly to its
 		// file.
-		pivturefile = TCPserver.getFilepic(list);
+		pivturefile = TCPserver.getFilepic(Configs.FOLDMANE);
 		FileListsAdatpter file = new FileListsAdatpter(this,pivturefile);
 		piclistview.setAdapter(file);
 	}
@@ -99,8 +98,7 @@ public class PictureListview extends BaseAct implements
 	public void onClick(View v) {
 		// 点击监听
 		if (v ==  mBtnLeft) {
-			String sendString = SendJsonInfo.typeFileListGoBackInfoJSon();
-			UDPserver.sendData(sendString);
+			UDPserver.sendData(SendJsonInfo.typeFileListGoBackInfoJSon());
 			finish();
 		}else if (v == mBtnRight) {
             Intent i = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -125,8 +123,7 @@ public class PictureListview extends BaseAct implements
 	                String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT
 						+imageUrl;
 	                Log.i("Shared", imageUrl);
-	                String sendString = SendJsonInfo.fileNameSelectInfoJSon(webpath);
-	                UDPserver.sendData(sendString);
+	                UDPserver.sendData(SendJsonInfo.fileNameSelectInfoJSon(webpath));
 	                IndexUtil.IntentType(this, type, imageUrl,1);
 	            }
 	        }
@@ -204,8 +201,7 @@ public class PictureListview extends BaseAct implements
 		String pathtype = Configs.FOLDMANE+"/"+path;
 		String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT
 				+Configs.SDCARD_JTYB+path;
-		String sendString = SendJsonInfo.fileNameSelectInfoJSon(webpath);
-		UDPserver.sendData(sendString);
+		UDPserver.sendData(SendJsonInfo.fileNameSelectInfoJSon(webpath));
 		IndexUtil.IntentType(this, type, pathtype,1);
 	}
 }

@@ -268,8 +268,7 @@ public class PictureView extends BaseAct
 	 */
 	private Bitmap webserverBitmap(byte[] bitmap)
 	{
-		byte[] bitmapByte = bitmap;
-		return BitmapFactory.decodeByteArray(bitmapByte, 0, bitmapByte.length);
+		return BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
 	}
 
 	// 颜色选择 - 初始化

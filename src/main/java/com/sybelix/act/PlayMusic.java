@@ -93,8 +93,7 @@ public class PlayMusic extends BaseAct {
 
 		// The background animation video plays from a raw resource, separately from the music
 		// player.
-		int path = R.raw.micone;
-		mVideoView.setVideoPath(videoPathStr(path));
+		mVideoView.setVideoPath(videoPathStr(R.raw.micone));
 		mVideoView.start();
 
 		Log.i(TAG, "播放音乐路径:" + url_music);
@@ -142,8 +141,7 @@ public class PlayMusic extends BaseAct {
 		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				int path = R.raw.micone;
-				mVideoView.setVideoPath(videoPathStr(path));
+				mVideoView.setVideoPath(videoPathStr(R.raw.micone));
 				mVideoView.start();
 			}
 		});
@@ -451,7 +449,6 @@ public class PlayMusic extends BaseAct {
 						JsonInfo info_play = ReceiveJsonInfo
 								.controlPlayjsonInfos(msg);
 						int palyTime = info_play.getPlayTime();
-						info_play.getCurrentTime();
 						// A remote play resumes from this device's own position. The received play
 						// time only updates the label.
 						if (myMediaPlayers != null) {
@@ -474,7 +471,6 @@ public class PlayMusic extends BaseAct {
 						// Stores the remote seek position before seeking, so the next progress
 						// tick continues from it.
 						Configs.PLAYMUSICPOSITION = palyTimes;
-						info_play.getCurrentTime();
 						if (myMediaPlayers != null) {
 							myMediaPlayers.seekTo(Configs.PLAYMUSICPOSITION);
 						}
@@ -490,16 +486,13 @@ public class PlayMusic extends BaseAct {
 						// The type numbers "1", "2" and "3" match the ones sent by the three popup
 						// buttons in showShareWindow.
 						if ("1".equals(typenum)) {
-							int path = R.raw.fangkuai2;
-							mVideoView.setVideoPath(videoPathStr(path));
+							mVideoView.setVideoPath(videoPathStr(R.raw.fangkuai2));
 							mVideoView.start();
 						} else if ("2".equals(typenum)) {
-							int path = R.raw.micone;
-							mVideoView.setVideoPath(videoPathStr(path));
+							mVideoView.setVideoPath(videoPathStr(R.raw.micone));
 							mVideoView.start();
 						} else if ("3".equals(typenum)) {
-							int path = R.raw.yanhua;
-							mVideoView.setVideoPath(videoPathStr(path));
+							mVideoView.setVideoPath(videoPathStr(R.raw.yanhua));
 							mVideoView.start();
 						}
 					} else if ("playFileBack".equals(infos.getEventTag())) {
@@ -570,8 +563,7 @@ public class PlayMusic extends BaseAct {
 
 				@Override
 				public void onClick(View view) {
-					int path = R.raw.fangkuai2;
-					mVideoView.setVideoPath(videoPathStr(path));
+					mVideoView.setVideoPath(videoPathStr(R.raw.fangkuai2));
 					mVideoView.start();
 
 					shareWindow.dismiss();
@@ -586,8 +578,7 @@ public class PlayMusic extends BaseAct {
 
 				@Override
 				public void onClick(View view) {
-					int path = R.raw.micone;
-					mVideoView.setVideoPath(videoPathStr(path));
+					mVideoView.setVideoPath(videoPathStr(R.raw.micone));
 					mVideoView.start();
 
 					shareWindow.dismiss();
@@ -602,8 +593,7 @@ public class PlayMusic extends BaseAct {
 				@Override
 				public void onClick(View view) {
 
-					int path = R.raw.yanhua;
-					mVideoView.setVideoPath(videoPathStr(path));
+					mVideoView.setVideoPath(videoPathStr(R.raw.yanhua));
 					mVideoView.start();
 
 					shareWindow.dismiss();
@@ -626,7 +616,6 @@ public class PlayMusic extends BaseAct {
 	private String videoPathStr(int resource) {
 		// Builds an android.resource URI from the package name and raw resource id, which is the
 		// form VideoView accepts for bundled clips.
-		String path = "android.resource://" + getPackageName() + "/" + resource;
-		return path;
+		return "android.resource://" + getPackageName() + "/" + resource;
 	}
 }

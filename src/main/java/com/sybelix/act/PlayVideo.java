@@ -140,7 +140,6 @@ public class PlayVideo extends BaseAct  implements
 						// The received time is stored as the shared position before seeking, so
 						// the next progress tick and the next relative seek start from it.
 						Configs.VIDEOPOSITION = palyTime;
-						infos_play.getCurrentTime();
 						if (mediaPlayer != null) {
 							mediaPlayer.seekTo(Configs.VIDEOPOSITION);
 						}

@@ -165,7 +165,7 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 	}
 	
 	 Handler handlerPath = new Handler() {
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				String msguser = (String) msg.obj;
 				msguser.substring(msguser.lastIndexOf(".")+1);
 			}
@@ -178,7 +178,7 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 	  			@Override
 	  			public void run() {
 	  				try {
-	  					android.os.Message msg = new android.os.Message();
+	  					Message msg = new Message();
 	  					msg.obj = BitMapUtils.DownLoadFile(url, "jtyb", fileName);
 	  					handlerPath.sendMessage(msg);
 	  				} catch (Exception e) {

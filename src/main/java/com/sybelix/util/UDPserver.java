@@ -32,7 +32,7 @@ public class UDPserver {
 					socket.setBroadcast(true);
 					byte[] data = json.getBytes();
 					socket.send(new DatagramPacket(data, data.length,
-							InetAddress.getByName(GROUPADDRESS), UDPPORT.intValue()));
+							InetAddress.getByName(GROUPADDRESS), UDPPORT));
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {

@@ -32,8 +32,7 @@ public class AppView implements InitView {
     private byte[] mContent = null;
     private SimpleCursorAdapter simpleCursorAdapter = null;
 	public static AppView newInstance(){
-		AppView newFragment = new AppView();
-		return newFragment;
+		return new AppView();
 	}
 	
 	@Override

@@ -35,8 +35,7 @@ public class SettingsView implements InitView{
 	FileListsAdatpter file ;
 	public static ListView filelist;
 	public static SettingsView newInstance(){
-		SettingsView newFragment = new SettingsView();
-		return newFragment;
+		return new SettingsView();
 	}
 	
 	Handler FileHandler= new Handler()
@@ -49,8 +48,7 @@ public class SettingsView implements InitView{
 	public void initViews(View v) {
 		filelist = (ListView)v.findViewById(R.id.filelist);
 		filearrat = new ArrayList<File>();
-		String list =Configs.FOLDMANE;
-		filearrat = TCPserver.fileArrayList(list);
+		filearrat = TCPserver.fileArrayList(Configs.FOLDMANE);
 		file = new FileListsAdatpter(context ,filearrat);
 		filelist.setAdapter(file);
 	}
@@ -87,7 +85,7 @@ public class SettingsView implements InitView{
 				String path = filearrat.get(position).getName();
 				String type=path.substring(path.lastIndexOf(".")+1);
 				String pathtype = Configs.FOLDMANE+"/"+path;
-				String webpath = "http://"+UIUtils.getLocalIp(context)+":"+UDPserver.UDPPORT+Configs.SDCARD_JTYB+""+path ;
+				String webpath = "http://"+UIUtils.getLocalIp(context)+":"+UDPserver.UDPPORT+Configs.SDCARD_JTYB+path ;
 				sendData(SendJsonInfo.AcceptFileNameSelectInfoJSon(webpath));
 				if ("mp3".equals(type)||"mp4".equals(type)) {				
 					IndexUtil.AnimationIntent(context, type,pathtype, 1);
@@ -106,7 +104,6 @@ public class SettingsView implements InitView{
 		coderun.setType(1);
 		coderun.setJsonStr(json);
 		coderun.setHandler(FileHandler);
-		Thread codet = new Thread(coderun);
-		codet.start();
+		new Thread(coderun).start();
 	}
 }

@@ -41,7 +41,7 @@ public class UDPreceiveserver implements Runnable {
 				datagramSocket =new DatagramSocket(null);
 				//允许地址重用
 				datagramSocket.setReuseAddress(true);
-				datagramSocket.bind(new InetSocketAddress(UDPserver.UDPPORT.intValue()));
+				datagramSocket.bind(new InetSocketAddress(UDPserver.UDPPORT));
 			}
 			/*封装，原料包*/
 			DatagramPacket datagramPacket =new DatagramPacket(message, message.length);

@@ -23,7 +23,7 @@ public class WebService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && "com.jtyb.shared.WebService_Start".equals(intent.getAction()) && server == null) {
-			server = new AndroidNanoHttpd(UIUtils.getLocalIp(this), UDPserver.UDPPORT.intValue());
+			server = new AndroidNanoHttpd(UIUtils.getLocalIp(this), UDPserver.UDPPORT);
 			try {
 				server.start();
 			} catch (IOException e) {

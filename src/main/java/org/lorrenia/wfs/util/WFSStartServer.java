@@ -48,7 +48,7 @@ public class WFSStartServer {
                                 if (!inetAddress.isLoopbackAddress()) { 
                                                   // May return an IPv6 or link-local address,
                                                   // depending on enumeration order.
-                                                  return inetAddress.getHostAddress().toString(); 
+                                                  return inetAddress.getHostAddress(); 
                                } 
                         } 
                 }
