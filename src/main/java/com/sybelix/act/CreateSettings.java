@@ -120,8 +120,8 @@ public class CreateSettings extends BaseAct implements RadioGroup.OnCheckedChang
 			String str = sizeview.getText().toString();
 			// The saved count is parsed back from the label, so the label must always hold digits
 			// only.
-			int type = Integer.valueOf(str);
-			ShareUtil.saveIntCode(Configs.LOGIN_NUMBER, type);
+			int number = Integer.valueOf(str);
+			ShareUtil.saveIntCode(Configs.LOGIN_NUMBER, number);
 			setResult(RESULT_OK);
 			finish();
 		}

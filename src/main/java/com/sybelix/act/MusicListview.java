@@ -102,13 +102,13 @@ public class MusicListview extends BaseAct implements AdapterView.OnItemClickLis
 	            }
 	            Uri uri = data.getData();                         // 取得音乐
 	            Configs.CLICKURL = uri;
-	            String imageUrl = BitMapUtils.getAudioRealPathFromURI(uri.toString(), this);
-	            if (imageUrl != null && !imageUrl.equals("")) {
+	            String musicPath = BitMapUtils.getAudioRealPathFromURI(uri.toString(), this);
+	            if (musicPath != null && !musicPath.equals("")) {
 	                String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT
-					+imageUrl;
+					+musicPath;
 	                UDPserver.sendData(SendJsonInfo.fileNameSelectInfoJSon(webpath));
-	                Log.i("Shared", imageUrl + "-----" + webpath);
-	                IndexUtil.AnimationIntent(this, "mp3", imageUrl,1);
+	                Log.i("Shared", musicPath + "-----" + webpath);
+	                IndexUtil.AnimationIntent(this, "mp3", musicPath,1);
 	            }
 	        }
 	    }

@@ -126,14 +126,14 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 			if (data != null) {
 				Uri uri = data.getData();
 				Configs.CLICKURL = uri;
-				String imageUrl = BitMapUtils.getVideoRealPathFromURI(
+				String videoPath = BitMapUtils.getVideoRealPathFromURI(
 						uri.toString(), VideoListview.this);
 				// Peers are told only when the content URI resolved to a non-empty file path.
-				if (imageUrl != null && !imageUrl.equals("")) {
-					String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT+imageUrl;
+				if (videoPath != null && !videoPath.equals("")) {
+					String webpath = "http://"+UIUtils.getLocalIp(this)+":"+UDPserver.UDPPORT+videoPath;
 					UDPserver.sendData(SendJsonInfo.fileNameSelectInfoJSon(webpath));
-					Log.i("Shared", imageUrl+"-----"+webpath);
-					IndexUtil.AnimationIntent(VideoListview.this, "mp4",imageUrl, 1);
+					Log.i("Shared", videoPath+"-----"+webpath);
+					IndexUtil.AnimationIntent(VideoListview.this, "mp4",videoPath, 1);
 				}
 			}
 			break;
