@@ -268,7 +268,7 @@ public class PictureView extends BaseAct
 	 */
 	private Bitmap webserverBitmap(byte[] bitmap)
 	{
-		return BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length);
+		return BitMapUtils.getimageArray(bitmap);
 	}
 
 	// 颜色选择 - 初始化

@@ -141,7 +141,7 @@ public class VideoListview extends BaseAct implements AdapterView.OnItemClickLis
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position is the row position and indexes videoFile directly.
+		// position indexes videoFile directly.
 		String path = videoFile.get(position).getName();
 		String type = path.substring(path.lastIndexOf(".") + 1);
 		// The local open uses the FOLDMANE path, while peers receive a URL built from SDCARD_JTYB

@@ -47,7 +47,6 @@ public class SettingsView implements InitView{
 	@Override
 	public void initViews(View v) {
 		filelist = (ListView)v.findViewById(R.id.filelist);
-		filearrat = new ArrayList<File>();
 		filearrat = TCPserver.fileArrayList(Configs.FOLDMANE);
 		file = new FileListsAdatpter(context ,filearrat);
 		filelist.setAdapter(file);
